@@ -385,8 +385,8 @@ public class CompletedFragment extends Fragment {
                 resulttxt.setVisibility(View.VISIBLE);
                 resulttxt.setText(data.getGrade() + "%");
                 // The row is persisted before setAvgGrade because setAvgGrade re-reads all rows
-                // from the database.
-                HomeFragment.updateDatabase(getContext(), data);
+                // from the database, so it is written here on this thread, not on a background one.
+                db.getHomeInterface().updateAssignment(data);
                 setAvgGrade();
                 ((TextView) dialog.findViewById(R.id.avgtext)).setText("Average Grade: " + avggrade + "%");
                 ((TextView) dialog.findViewById(R.id.avgtext)).setVisibility(View.VISIBLE);

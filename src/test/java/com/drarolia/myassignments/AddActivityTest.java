@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.thebluealliance.spectrum.internal.ColorItem;
 
@@ -34,7 +33,7 @@ public class AddActivityTest extends AppDriver {
         type(add, R.id.modulefield, "History");
         type(add, R.id.descriptionfield, "2000 words");
         pickDue(add, 2030, 2, 9, 9, 5);
-        assertEquals("9-3-2030", text(add.getWindow().getDecorView(), R.id.datefield));
+        assertEquals("9-3-2030", text(add, R.id.datefield));
 
         add.findViewById(R.id.colorbtn).performClick();
         settle();
@@ -47,7 +46,7 @@ public class AddActivityTest extends AppDriver {
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.intent.getAction());
         assertEquals("application/pdf", pick.intent.getType());
         shadowOf(add).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(BriefProvider.BRIEF));
-        assertEquals("Selected: brief.pdf", ((TextView) add.findViewById(R.id.pdfpathtext)).getText().toString());
+        assertEquals("Selected: brief.pdf", text(add, R.id.pdfpathtext));
 
         add.findViewById(R.id.tickbtn).performClick();
         settle();
@@ -80,15 +79,11 @@ public class AddActivityTest extends AppDriver {
 
     @Test
     public void savesCompletedWithItsGradeAndSubmittedWithout() throws Exception {
-        AddActivity add = openAdd();
-        type(add, R.id.titlefield, "Lab");
-        type(add, R.id.modulefield, "Physics");
-        pickDue(add, 2030, 0, 1, 10, 30);
+        AddActivity add = fill("Lab", "Physics", 2030, 0, 1);
         add.findViewById(R.id.completedbox).performClick();
         ((SeekBar) add.findViewById(R.id.seekbaradd)).setProgress(72);
-        assertEquals("72%", text(add.getWindow().getDecorView(), R.id.seekvalueadd));
-        add.findViewById(R.id.tickbtn).performClick();
-        settle();
+        assertEquals("72%", text(add, R.id.seekvalueadd));
+        save(add);
         add("Poster", "Art", R.id.submittedbox, 2030, 0, 2);
 
         Assignment lab = rows().get(0), poster = rows().get(1);
@@ -105,16 +100,11 @@ public class AddActivityTest extends AppDriver {
 
     @Test
     public void aBlankRequiredFieldShowsTheSnackbarAndSavesNothing() throws Exception {
-        AddActivity add = openAdd();
-        type(add, R.id.titlefield, "   ");
-        type(add, R.id.modulefield, "History");
-        pickDue(add, 2030, 0, 1, 10, 30);
-        add.findViewById(R.id.tickbtn).performClick();
-        settle();
+        AddActivity add = fill("   ", "History", 2030, 0, 1);
+        save(add);
         assertFalse(add.isFinishing());
         assertTrue(rows().isEmpty());
-        View snackbarText = add.findViewById(android.support.design.R.id.snackbar_text);
-        assertEquals("Please Fill In All Required Fields", ((TextView) snackbarText).getText().toString());
+        assertEquals("Please Fill In All Required Fields", text(add, android.support.design.R.id.snackbar_text));
     }
 
     @Test

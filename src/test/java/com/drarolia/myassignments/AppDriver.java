@@ -15,13 +15,17 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -120,15 +124,31 @@ public abstract class AppDriver {
         settle();
     }
 
-    /** Adds an assignment through AddActivity with the status box given (todobox and so on). */
-    protected void add(String title, String module, int box, int year, int month, int day) throws Exception {
+    protected AddActivity fill(String title, String module, int year, int month, int day) throws Exception {
         AddActivity add = openAdd();
         type(add, R.id.titlefield, title);
         type(add, R.id.modulefield, module);
         pickDue(add, year, month, day, 12, 0);
-        add.findViewById(box).performClick();
+        return add;
+    }
+
+    protected void save(AddActivity add) throws Exception {
         add.findViewById(R.id.tickbtn).performClick();
         settle();
+    }
+
+    /** Adds an assignment through AddActivity with the status box given (todobox and so on). */
+    protected void add(String title, String module, int box, int year, int month, int day) throws Exception {
+        AddActivity add = fill(title, module, year, month, day);
+        add.findViewById(box).performClick();
+        save(add);
+    }
+
+    protected void addCompleted(String title, String module, int grade, int year, int month, int day) throws Exception {
+        AddActivity add = fill(title, module, year, month, day);
+        add.findViewById(R.id.completedbox).performClick();
+        ((SeekBar) add.findViewById(R.id.seekbaradd)).setProgress(grade);
+        save(add);
     }
 
     protected RecyclerView list(int id) {
@@ -140,7 +160,15 @@ public abstract class AppDriver {
     }
 
     protected String text(View parent, int id) {
-        return ((android.widget.TextView) parent.findViewById(id)).getText().toString();
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    protected String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    protected String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Taps a row through the list's touch listener and returns the popup it opens. */
@@ -153,6 +181,19 @@ public abstract class AppDriver {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         settle();
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** Opens a popup's dot menu and picks one of its items. */
+    protected void pickMenu(Dialog popup, int dotmenu, int item) throws Exception {
+        popup.findViewById(dotmenu).performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(item, 0);
+        settle();
+    }
+
+    /** Answers the latest confirmation dialog with DialogInterface.BUTTON_POSITIVE or NEGATIVE. */
+    protected void answer(int button) throws Exception {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        settle();
     }
 
     protected void assertShown(View view) {

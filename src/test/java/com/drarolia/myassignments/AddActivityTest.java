@@ -48,8 +48,7 @@ public class AddActivityTest extends AppDriver {
         shadowOf(add).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(BriefProvider.BRIEF));
         assertEquals("Selected: brief.pdf", text(add, R.id.pdfpathtext));
 
-        add.findViewById(R.id.tickbtn).performClick();
-        settle();
+        save(add);
         assertTrue(add.isFinishing());
         Assignment saved = rows().get(0);
         assertEquals("Essay", saved.getTitle());

@@ -101,8 +101,7 @@ public class HomeFragmentTest extends AppDriver {
         assertEquals("No File Selected", text(edit, R.id.pdfpathtext));
         assertEquals(View.GONE, edit.findViewById(R.id.checkboxgroup).getVisibility());
         type(edit, R.id.titlefield, "Long essay");
-        edit.findViewById(R.id.tickbtn).performClick();
-        settle();
+        save(edit);
         assertEquals("Long essay", rows().get(0).getTitle());
         assertEquals(1, rows().size());
         assertEquals("Long essay", text(row(R.id.recyclerview, 0), R.id.titletext));
@@ -192,8 +191,7 @@ public class HomeFragmentTest extends AppDriver {
         edit.findViewById(R.id.selectbriefbtn).performClick();
         shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(BriefProvider.BRIEF));
-        edit.findViewById(R.id.tickbtn).performClick();
-        settle();
+        save(edit);
         assertEquals(BriefProvider.BRIEF.toString(), rows().get(0).getPdfpath());
 
         tap(R.id.recyclerview, 0).findViewById(R.id.viewbriefbtn).performClick();

@@ -105,9 +105,9 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.TheVie
             Date d1 = sdf.parse(duedate);
             Date d2 = new Date();
             long diff = d1.getTime() - d2.getTime();
-            // toHours truncates toward zero. Examples at 15:00 today: due today gives -15, due
+            // Hours are rounded down. Examples at 15:00 today: due today gives -15, due
             // tomorrow gives 9, due in three days gives 57.
-            hourstoD = (int) TimeUnit.MILLISECONDS.toHours(diff);
+            hourstoD = (int) Math.floorDiv(diff, TimeUnit.HOURS.toMillis(1));
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -190,9 +190,9 @@ public class AddActivity extends AppCompatActivity {
                 uri = resultData.getData();
                 //keep access to the selected file across restarts
                 if (Build.VERSION.SDK_INT  >= Build.VERSION_CODES.KITKAT) {
-                    // Keeps read and write access to the document after restarts, so the saved URI
-                    // string can still be opened and named later.
-                    getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                    // Keeps the access the picker granted (read, and write where the provider gave
+                    // it) after restarts, so the saved URI string can still be opened and named later.
+                    getContentResolver().takePersistableUriPermission(uri, resultData.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
                 }
                 Log.i(TAG, "Uri: " + uri.toString());
                 // Stores the URI string, not a file system path.
@@ -363,12 +363,14 @@ public class AddActivity extends AppCompatActivity {
 
     //function to allow you extract filename from a file uri
     private String queryName(ContentResolver resolver, Uri uri) {
-        // Expects the provider to return a cursor with at least one row and a DISPLAY_NAME column.
+        // Expects a DISPLAY_NAME column. With no cursor (the provider is gone) or no row (the
+        // document is gone), the URI's last path segment stands in for the name.
         Cursor returnCursor =
                 resolver.query(uri, null, null, null, null);
+        if (returnCursor == null)
+            return uri.getLastPathSegment();
         int nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
-        returnCursor.moveToFirst();
-        String name = returnCursor.getString(nameIndex);
+        String name = returnCursor.moveToFirst() ? returnCursor.getString(nameIndex) : uri.getLastPathSegment();
         returnCursor.close();
         return name;
     }

@@ -68,7 +68,7 @@ public class CompletedFragment extends Fragment {
         // empty label, the sort and the average.
         addAdapterObserver(adapter);
         ListViewModel viewModel = ViewModelProviders.of(this).get(ListViewModel.class);
-        viewModel.getAllAssignmentsCompleted().observe(CompletedFragment.this, assignments -> adapter.setData(assignments));
+        viewModel.getAllAssignmentsCompleted().observe(getViewLifecycleOwner(), assignments -> adapter.setData(assignments));
         recyclerview.setAdapter(adapter);
 
         // A tap and a long press both open the same detail dialog.

@@ -71,9 +71,9 @@ public class HomeFragment extends Fragment
         setAdapterObserver(adapter);
         // Scoped to this fragment, so the ViewModel and its LiveData outlive rotation.
         ListViewModel listViewModel = ViewModelProviders.of(HomeFragment.this).get(ListViewModel.class);
-        // Tied to the fragment lifecycle; updates arrive on the main thread only while the
-        // fragment is started.
-        listViewModel.getAllAssignments().observe(this, list -> {
+        // Tied to this view's lifecycle, so a new view replaces the old view's observer; updates
+        // arrive on the main thread only while the view is started.
+        listViewModel.getAllAssignments().observe(getViewLifecycleOwner(), list -> {
             adapter.setData(list); //will set the value of the list from the database
         });
         recyclerview.setAdapter(adapter);
@@ -540,6 +540,8 @@ public class HomeFragment extends Fragment
                         timer.setText("00:00:00");
                     }
                 }.start();
+                // The countdown runs only while the popup shows.
+                dialog.setOnDismissListener(shown -> countDownTimer.cancel());
 
             }
         } catch (ParseException e) {

@@ -2,6 +2,8 @@ package com.drarolia.myassignments;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.UriPermission;
+import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,8 +47,12 @@ public class AddActivityTest extends AppDriver {
         ShadowActivity.IntentForResult pick = shadowOf(add).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.intent.getAction());
         assertEquals("application/pdf", pick.intent.getType());
-        shadowOf(add).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(BriefProvider.BRIEF));
+        shadowOf(add).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(BriefProvider.BRIEF)
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION));
         assertEquals("Selected: brief.pdf", text(add, R.id.pdfpathtext));
+        UriPermission kept = add.getContentResolver().getPersistedUriPermissions().get(0);
+        assertTrue(kept.isReadPermission());
+        assertFalse(kept.isWritePermission());
 
         save(add);
         assertTrue(add.isFinishing());
@@ -63,6 +69,24 @@ public class AddActivityTest extends AppDriver {
         assertEquals(0, saved.getProgress());
         assertNotNull(saved.getAddedon());
         assertEquals(1, list(R.id.recyclerview).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aBriefWhoseProviderOrDocumentIsGoneShowsItsLastPathSegment() throws Exception {
+        AddActivity add = fill("Essay", "History", 2030, 2, 9);
+        add.findViewById(R.id.selectbriefbtn).performClick();
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://com.drarolia.myassignments.gone/brief.pdf")));
+        save(add);
+        tap(R.id.recyclerview, 0).findViewById(R.id.editbtn).performClick();
+        AddActivity edit = next(main);
+        assertEquals("Selected: brief.pdf", text(edit, R.id.pdfpathtext));
+
+        Robolectric.setupContentProvider(BriefProvider.class, "com.drarolia.myassignments.briefs");
+        edit.findViewById(R.id.selectbriefbtn).performClick();
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://com.drarolia.myassignments.briefs/old.pdf")));
+        assertEquals("Selected: old.pdf", text(edit, R.id.pdfpathtext));
     }
 
     private static List<View> colorItems(View view, List<View> found) {

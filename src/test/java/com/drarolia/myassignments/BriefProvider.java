@@ -13,7 +13,10 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** The document picker's side in the tests: one named PDF brief, counting how often it is opened. */
+/**
+ * The document picker's side in the tests: one named PDF brief, counting how often it is opened.
+ * Other documents are gone: a query for one finds no row.
+ */
 public class BriefProvider extends ContentProvider {
 
     static final Uri BRIEF = Uri.parse("content://com.drarolia.myassignments.briefs/brief.pdf");
@@ -28,7 +31,9 @@ public class BriefProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
         MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME});
-        cursor.addRow(new Object[]{uri.getLastPathSegment()});
+        if (uri.equals(BRIEF)) {
+            cursor.addRow(new Object[]{uri.getLastPathSegment()});
+        }
         return cursor;
     }
 

@@ -77,6 +77,18 @@ public class HomeFragmentTest extends AppDriver {
     }
 
     @Test
+    public void dismissingThePopupStopsItsCountdown() throws Exception {
+        add("Essay", "History", R.id.todobox, 2030, 2, 9);
+        Dialog popup = tap(R.id.recyclerview, 0);
+        TextView timer = popup.findViewById(R.id.timerpop);
+        popup.dismiss();
+        settle();
+        String shown = timer.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(shown, timer.getText().toString());
+    }
+
+    @Test
     public void aLongPressOpensThePopupToo() throws Exception {
         add("Essay", "History", R.id.todobox, 2030, 2, 9);
         RecyclerView list = list(R.id.recyclerview);

@@ -12,6 +12,9 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 
@@ -40,5 +43,19 @@ public class RecyclerAdapterTest {
         assertEquals("Due Tomorrow", daysLeft(1));
         assertEquals("1 Day Left", daysLeft(2));
         assertEquals("2 Days Left", daysLeft(3));
+    }
+
+    @Test
+    public void inTheFirstHourAfterMidnightTodayIsDueAndYesterdayHasPassed() {
+        TimeZone zone = TimeZone.getDefault();
+        long sinceUtcMidnight = System.currentTimeMillis() % TimeUnit.DAYS.toMillis(1);
+        // A zone in which it is now 00:30.
+        TimeZone.setDefault(new SimpleTimeZone((int) (TimeUnit.MINUTES.toMillis(30) - sinceUtcMidnight), "00:30"));
+        try {
+            assertEquals("Due Today", daysLeft(0));
+            assertEquals("Deadline Passed", daysLeft(-1));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

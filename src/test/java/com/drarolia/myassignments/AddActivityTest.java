@@ -1,6 +1,5 @@
 package com.drarolia.myassignments;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.UriPermission;
 import android.net.Uri;
@@ -14,7 +13,6 @@ import com.thebluealliance.spectrum.internal.ColorItem;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +21,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class AddActivityTest extends AppDriver {
 
@@ -43,12 +40,10 @@ public class AddActivityTest extends AppDriver {
         colorItems(picker.getDialog().getWindow().getDecorView(), new ArrayList<>()).get(1).performClick();
         settle();
 
-        add.findViewById(R.id.selectbriefbtn).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(add).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.intent.getAction());
-        assertEquals("application/pdf", pick.intent.getType());
-        shadowOf(add).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(BriefProvider.BRIEF)
+        Intent request = pickBrief(add, new Intent().setData(BriefProvider.BRIEF)
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION));
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, request.getAction());
+        assertEquals("application/pdf", request.getType());
         assertEquals("Selected: brief.pdf", text(add, R.id.pdfpathtext));
         UriPermission kept = add.getContentResolver().getPersistedUriPermissions().get(0);
         assertTrue(kept.isReadPermission());
@@ -74,18 +69,14 @@ public class AddActivityTest extends AppDriver {
     @Test
     public void aBriefWhoseProviderOrDocumentIsGoneShowsItsLastPathSegment() throws Exception {
         AddActivity add = fill("Essay", "History", 2030, 2, 9);
-        add.findViewById(R.id.selectbriefbtn).performClick();
-        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://com.drarolia.myassignments.gone/brief.pdf")));
+        pickBrief(add, new Intent().setData(Uri.parse("content://com.drarolia.myassignments.gone/brief.pdf")));
         save(add);
         tap(R.id.recyclerview, 0).findViewById(R.id.editbtn).performClick();
         AddActivity edit = next(main);
         assertEquals("Selected: brief.pdf", text(edit, R.id.pdfpathtext));
 
         Robolectric.setupContentProvider(BriefProvider.class, "com.drarolia.myassignments.briefs");
-        edit.findViewById(R.id.selectbriefbtn).performClick();
-        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://com.drarolia.myassignments.briefs/old.pdf")));
+        pickBrief(edit, new Intent().setData(Uri.parse("content://com.drarolia.myassignments.briefs/old.pdf")));
         assertEquals("Selected: old.pdf", text(edit, R.id.pdfpathtext));
     }
 

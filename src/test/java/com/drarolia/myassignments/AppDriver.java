@@ -132,6 +132,14 @@ public abstract class AppDriver {
         return add;
     }
 
+    /** Taps the brief's select button, answers the picker with the given result and returns its request. */
+    protected Intent pickBrief(AddActivity add, Intent picked) {
+        add.findViewById(R.id.selectbriefbtn).performClick();
+        Intent request = shadowOf(add).getNextStartedActivityForResult().intent;
+        shadowOf(add).receiveResult(request, Activity.RESULT_OK, picked);
+        return request;
+    }
+
     protected void save(AddActivity add) throws Exception {
         add.findViewById(R.id.tickbtn).performClick();
         settle();

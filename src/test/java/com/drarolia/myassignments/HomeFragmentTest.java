@@ -1,6 +1,5 @@
 package com.drarolia.myassignments;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -200,9 +199,7 @@ public class HomeFragmentTest extends AppDriver {
 
         AddActivity edit = next(view);
         assertEquals("Essay", text(edit, R.id.titlefield));
-        edit.findViewById(R.id.selectbriefbtn).performClick();
-        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(BriefProvider.BRIEF));
+        pickBrief(edit, new Intent().setData(BriefProvider.BRIEF));
         save(edit);
         assertEquals(BriefProvider.BRIEF.toString(), rows().get(0).getPdfpath());
 

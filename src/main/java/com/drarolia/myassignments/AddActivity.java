@@ -71,10 +71,10 @@ public class AddActivity extends AppCompatActivity {
 
         //if there is a currently attached file on edit then display its name otherwise display that no file selected
         if (filepath.isEmpty() || filepath.equals("None")){
-            TextView selectedfile = (TextView) findViewById(R.id.pdfpathtext);
+            TextView selectedfile = findViewById(R.id.pdfpathtext);
             selectedfile.setText("No File Selected");
         } else {
-            TextView selectedfile = (TextView) findViewById(R.id.pdfpathtext);
+            TextView selectedfile = findViewById(R.id.pdfpathtext);
             // Calling queryName on a path saved earlier depends on the persistable read permission
             // taken in onActivityResult.
             selectedfile.setText("Selected: " + queryName(getContentResolver(), Uri.parse(filepath)));
@@ -91,23 +91,23 @@ public class AddActivity extends AppCompatActivity {
 
     private void initialiseVariables() {
         //retrieve all views from the activity
-        titlefield =  (EditText) findViewById(R.id.titlefield);
-        modulefield = (EditText) findViewById(R.id.modulefield);
-        descriptionfield = (EditText) findViewById(R.id.descriptionfield);
-        timefield = (EditText) findViewById(R.id.timefield);
-        datefield = (EditText) findViewById(R.id.datefield);
-        seekbar = (SeekBar) findViewById(R.id.seekbaradd);
-        colorbtn = (Button) findViewById(R.id.colorbtn);
-        todobox = (CheckBox) findViewById(R.id.todobox);
-        completedbox = (CheckBox) findViewById(R.id.completedbox);
-        submittedbox = (CheckBox) findViewById(R.id.submittedbox);
+        titlefield = findViewById(R.id.titlefield);
+        modulefield = findViewById(R.id.modulefield);
+        descriptionfield = findViewById(R.id.descriptionfield);
+        timefield = findViewById(R.id.timefield);
+        datefield = findViewById(R.id.datefield);
+        seekbar = findViewById(R.id.seekbaradd);
+        colorbtn = findViewById(R.id.colorbtn);
+        todobox = findViewById(R.id.todobox);
+        completedbox = findViewById(R.id.completedbox);
+        submittedbox = findViewById(R.id.submittedbox);
     }
 
 
     private void setupIfEditmode(final Intent recdIntent) {
         if (editmode){
             //hide all the checkboxes to avoid conflicts
-            RadioGroup checkboxgroup = (RadioGroup) findViewById(R.id.checkboxgroup);
+            RadioGroup checkboxgroup = findViewById(R.id.checkboxgroup);
             checkboxgroup.setVisibility(View.GONE);
             //read the record id from the passed intent from the recyclerview item object
             String recordid = recdIntent.getStringExtra("id");
@@ -139,7 +139,7 @@ public class AddActivity extends AppCompatActivity {
             @Override
             public void onClick(final View v) {
                 // Takes focus off the title field before the picker dialog opens.
-                EditText titlefield = (EditText) findViewById(R.id.titlefield);
+                EditText titlefield = findViewById(R.id.titlefield);
                 titlefield.clearFocus();
 
                 SpectrumDialog.Builder dialogbuilder = new SpectrumDialog.Builder(AddActivity.this)
@@ -168,7 +168,7 @@ public class AddActivity extends AppCompatActivity {
 
     private void setupSelectFile() {
         //select button for pdf file selection
-        final Button selectbriefbtn = (Button) findViewById(R.id.selectbriefbtn);
+        final Button selectbriefbtn = findViewById(R.id.selectbriefbtn);
         selectbriefbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -197,7 +197,7 @@ public class AddActivity extends AppCompatActivity {
                 Log.i(TAG, "Uri: " + uri.toString());
                 // Stores the URI string, not a file system path.
                 filepath = uri.toString();
-                TextView selectedfile = (TextView) findViewById(R.id.pdfpathtext);
+                TextView selectedfile = findViewById(R.id.pdfpathtext);
                 selectedfile.setText("Selected: " + queryName(getContentResolver(), uri));
             }
         }
@@ -205,8 +205,8 @@ public class AddActivity extends AppCompatActivity {
 
 
     private void setupButtons() {
-        backbtn = (Button) findViewById(R.id.backbtn);
-        tickbtn = (Button) findViewById(R.id.tickbtn);
+        backbtn = findViewById(R.id.backbtn);
+        tickbtn = findViewById(R.id.tickbtn);
 
         backbtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -238,10 +238,10 @@ public class AddActivity extends AppCompatActivity {
 
 
     private void setupCheckboxes() {
-        final Button selectfile = (Button) findViewById(R.id.selectbriefbtn);
-        final TextView pdfpathtext = (TextView) findViewById(R.id.pdfpathtext);
-        final TextView gradeachievedtext = (TextView) findViewById(R.id.gradeachieved);
-        final TextView seekvalue = (TextView) findViewById(R.id.seekvalueadd);
+        final Button selectfile = findViewById(R.id.selectbriefbtn);
+        final TextView pdfpathtext = findViewById(R.id.pdfpathtext);
+        final TextView gradeachievedtext = findViewById(R.id.gradeachieved);
+        final TextView seekvalue = findViewById(R.id.seekvalueadd);
 
         seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -431,7 +431,7 @@ public class AddActivity extends AppCompatActivity {
         } else if (status.equals("completed")) {
             newitem.setCompleted("Yes");
             newitem.setPdfpath("None");
-            SeekBar grade = (SeekBar)findViewById(R.id.seekbaradd);
+            SeekBar grade = findViewById(R.id.seekbaradd);
             // Saves the seek bar position as the grade, which is shown on screen with a "%"
             // suffix.
             newitem.setGrade(grade.getProgress());

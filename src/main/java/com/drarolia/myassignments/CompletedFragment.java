@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -210,37 +209,37 @@ public class CompletedFragment extends Fragment {
         ((TextView) dialog.findViewById(R.id.modulecompleted)).setText(data.getModule());
         ((TextView) dialog.findViewById(R.id.duecompleted)).setText("Due: " + data.getDuedate() + " " + data.getDuetime());
         ((TextView) dialog.findViewById(R.id.completiondatepop)).setText("Completed: " + data.getCompletiondate());
-        ((LinearLayout) dialog.findViewById(R.id.poptoplayout)).setBackgroundColor(data.getColor());
+        dialog.findViewById(R.id.poptoplayout).setBackgroundColor(data.getColor());
 
         // "Submitted" shows a set-grade button, and "Yes" shows the grade and the average. Any
         // other status keeps the layout's defaults.
         if (data.getCompleted().equals("Submitted")) {
-            ((TextView) dialog.findViewById(R.id.resultcompleted)).setVisibility(View.GONE);
+            dialog.findViewById(R.id.resultcompleted).setVisibility(View.GONE);
             ((TextView) dialog.findViewById(R.id.avgtext)).setText("Assignment submitted, waiting for results");
-            ((Button) dialog.findViewById(R.id.setgradebtn)).setVisibility(View.VISIBLE);
-            ((Button) dialog.findViewById(R.id.cancelbtn)).setVisibility(View.GONE);
-            ((Button) dialog.findViewById(R.id.applybtn)).setVisibility(View.GONE);
+            dialog.findViewById(R.id.setgradebtn).setVisibility(View.VISIBLE);
+            dialog.findViewById(R.id.cancelbtn).setVisibility(View.GONE);
+            dialog.findViewById(R.id.applybtn).setVisibility(View.GONE);
 
-            ((Button) dialog.findViewById(R.id.setgradebtn)).setOnClickListener(new View.OnClickListener() {
+            dialog.findViewById(R.id.setgradebtn).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ((Button) dialog.findViewById(R.id.setgradebtn)).setVisibility(View.GONE);
+                    dialog.findViewById(R.id.setgradebtn).setVisibility(View.GONE);
                     editResult(dialog, data);
                 }
             });
         }
         else if (data.getCompleted().equals("Yes")) {
-            ((TextView) dialog.findViewById(R.id.resultcompleted)).setVisibility(View.VISIBLE);
+            dialog.findViewById(R.id.resultcompleted).setVisibility(View.VISIBLE);
             ((TextView) dialog.findViewById(R.id.resultcompleted)).setText(data.getGrade() + "%");
 
             // Refreshed here because a grade may have changed since the average was last computed.
             setAvgGrade();
             ((TextView) dialog.findViewById(R.id.avgtext)).setText("Average Grade: " + avggrade + "%");
-            ((Button) dialog.findViewById(R.id.setgradebtn)).setVisibility(View.GONE);
-            ((Button) dialog.findViewById(R.id.cancelbtn)).setVisibility(View.GONE);
-            ((Button) dialog.findViewById(R.id.applybtn)).setVisibility(View.GONE);
+            dialog.findViewById(R.id.setgradebtn).setVisibility(View.GONE);
+            dialog.findViewById(R.id.cancelbtn).setVisibility(View.GONE);
+            dialog.findViewById(R.id.applybtn).setVisibility(View.GONE);
         }
-        ((TextView) dialog.findViewById(R.id.avgtext)).setVisibility(View.VISIBLE);
+        dialog.findViewById(R.id.avgtext).setVisibility(View.VISIBLE);
     }
 
     private void setDotMenu(final Dialog dialog, final Assignment data) {
@@ -323,7 +322,7 @@ public class CompletedFragment extends Fragment {
         seekBar.setProgress(data.getGrade());
 
         if (data.getCompleted().equals("Submitted")) {
-            ((TextView) dialog.findViewById(R.id.avgtext)).setVisibility(View.GONE);
+            dialog.findViewById(R.id.avgtext).setVisibility(View.GONE);
             seekBar.setProgress(50);
             resulttxt.setText(seekBar.getProgress() + "%");
         }
@@ -348,7 +347,7 @@ public class CompletedFragment extends Fragment {
         cancelbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((TextView) dialog.findViewById(R.id.setgradetext)).setVisibility(View.GONE);
+                dialog.findViewById(R.id.setgradetext).setVisibility(View.GONE);
                 seekBar.setVisibility(View.GONE);
                 applybtn.setVisibility(View.GONE);
                 cancelbtn.setVisibility(View.GONE);
@@ -360,17 +359,17 @@ public class CompletedFragment extends Fragment {
                     resulttxt.setVisibility(View.VISIBLE);
                 } else {
                     resulttxt.setVisibility(View.GONE);
-                    ((Button) dialog.findViewById(R.id.setgradebtn)).setVisibility(View.VISIBLE);
+                    dialog.findViewById(R.id.setgradebtn).setVisibility(View.VISIBLE);
                 }
 
-                ((TextView) dialog.findViewById(R.id.avgtext)).setVisibility(View.VISIBLE);
+                dialog.findViewById(R.id.avgtext).setVisibility(View.VISIBLE);
             }
         });
 
         applybtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((TextView) dialog.findViewById(R.id.setgradetext)).setVisibility(View.GONE);
+                dialog.findViewById(R.id.setgradetext).setVisibility(View.GONE);
                 seekBar.setVisibility(View.GONE);
                 applybtn.setVisibility(View.GONE);
                 cancelbtn.setVisibility(View.GONE);
@@ -389,7 +388,7 @@ public class CompletedFragment extends Fragment {
                 db.getHomeInterface().updateAssignment(data);
                 setAvgGrade();
                 ((TextView) dialog.findViewById(R.id.avgtext)).setText("Average Grade: " + avggrade + "%");
-                ((TextView) dialog.findViewById(R.id.avgtext)).setVisibility(View.VISIBLE);
+                dialog.findViewById(R.id.avgtext).setVisibility(View.VISIBLE);
             }
         });
     }

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -36,8 +35,8 @@ public class NotesActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notes);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbarnotes));
-        notesroot = (CoordinatorLayout) findViewById(R.id.notesroot);
+        setSupportActionBar(findViewById(R.id.toolbarnotes));
+        notesroot = findViewById(R.id.notesroot);
 
         db = MyDatabase.getDatabase(getApplicationContext());
         Intent intent = getIntent();
@@ -47,12 +46,12 @@ public class NotesActivity extends AppCompatActivity {
         // getById must return at least one row, and getNotes must be non-null, or onCreate throws.
         data = asg.get(0);
 
-        textviewnotes = (TextView) findViewById(R.id.textviewnotes);
-        titlenotes = (TextView) findViewById(R.id.titlenotes);
-        edittextnotes = (EditText) findViewById(R.id.edittextnotes);
-        back_notes = (Button) findViewById(R.id.back_notes);
-        tick_notes = (Button) findViewById(R.id.tick_notes);
-        fab = (FloatingActionButton) findViewById(R.id.fabnotes);
+        textviewnotes = findViewById(R.id.textviewnotes);
+        titlenotes = findViewById(R.id.titlenotes);
+        edittextnotes = findViewById(R.id.edittextnotes);
+        back_notes = findViewById(R.id.back_notes);
+        tick_notes = findViewById(R.id.tick_notes);
+        fab = findViewById(R.id.fabnotes);
 
         if (data.getNotes().isEmpty()) {
             textviewnotes.setText("Empty!");

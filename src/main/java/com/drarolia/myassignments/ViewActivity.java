@@ -32,8 +32,8 @@ public class ViewActivity extends AppCompatActivity {
         db = MyDatabase.getDatabase(getApplicationContext());
         Intent intent = getIntent();
 
-        pdfView = (PDFView) findViewById(R.id.pdfView);
-        pdftitle = (TextView) findViewById(R.id.pdftitle);
+        pdfView = findViewById(R.id.pdfView);
+        pdftitle = findViewById(R.id.pdftitle);
         final String id = intent.getStringExtra("id");
         // The "id" extra must be a numeric string, and getById must return at least one row.
         List<Assignment> assignment = db.getHomeInterface().getById(Integer.parseInt(id));
@@ -49,7 +49,7 @@ public class ViewActivity extends AppCompatActivity {
                     .load();
         }
 
-        Button backButton = (Button) findViewById(R.id.backbtn);
+        Button backButton = findViewById(R.id.backbtn);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -212,12 +212,11 @@ public class MainActivity extends AppCompatActivity
             {
                 switch (i)
                 {
-                    // 0 is SCROLL_STATE_IDLE and 1 is SCROLL_STATE_DRAGGING; 2 (settling) leaves
-                    // the button as it is.
-                    case 0: //when scrolling stops and user lands on a page => show the fab button
+                    // Settling leaves the button as it is.
+                    case ViewPager.SCROLL_STATE_IDLE: //when scrolling stops and user lands on a page => show the fab button
                         fabbtn.show();
                         break;
-                    case 1:
+                    case ViewPager.SCROLL_STATE_DRAGGING:
                         fabbtn.hide();
                         break;
                 }
